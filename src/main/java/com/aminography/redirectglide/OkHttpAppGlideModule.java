@@ -1,0 +1,16 @@
+package com.aminography.redirectglide;
+
+import android.content.Context;
+
+import androidx.base.ih0;
+import androidx.base.q41;
+import androidx.base.y5;
+
+public final class OkHttpAppGlideModule extends y5 {
+    @Override
+    public final void a(Context context, com.bumptech.glide.a glide, q41 registry) {
+        ih0.e(glide, "glide");
+        // Registers the loader factory whose shared client never follows redirects.
+        registry.p(new OkHttpUrlLoader.NoRedirectLoaderFactory());
+    }
+}

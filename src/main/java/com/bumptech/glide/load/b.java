@@ -1,0 +1,114 @@
+package com.bumptech.glide.load;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.base.c41;
+import androidx.base.c7;
+import androidx.base.lc;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+public final class b {
+    private static final int MARK_READ_LIMIT = 5242880;
+
+    /**
+     * Asks each parser in list order and returns the first orientation other than -1. It returns
+     * -1 for a null stream, an empty list, or when no parser knows.
+     */
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull c7 byteArrayPool) throws IOException {
+        if (is == null) {
+            return -1;
+        } else {
+            // Streams without mark support are wrapped so every parser can start from the same
+            // position.
+            if (!is.markSupported()) {
+                is = new c41(is, byteArrayPool);
+            }
+
+            // 5242880 bytes is 5 MiB. A parser that reads further than this before reset may leave
+            // the mark invalid.
+            is.mark(5242880);
+            int size = parsers.size();
+
+            int orientation;
+            for(int i = 0; i < size; ++i) {
+                ImageHeaderParser parser = parsers.get(i);
+
+                try {
+                    orientation = parser.d(is, byteArrayPool);
+                } finally {
+                    // Runs even when the parser throws, so the next parser, or the caller after an
+                    // exception, sees the stream at the mark.
+                    is.reset();
+                }
+
+                if (orientation != -1) {
+                    return orientation;
+                }
+            }
+
+            return -1;
+        }
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType b(@Nullable ByteBuffer buffer, @NonNull List parsers) throws IOException {
+        if (buffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        } else {
+            int size = parsers.size();
+
+            for(int i = 0; i < size; ++i) {
+                ImageHeaderParser parser = (ImageHeaderParser)parsers.get(i);
+
+                ImageHeaderParser.ImageType type;
+                try {
+                    type = parser.a(buffer);
+                } finally {
+                    // lc.c is applied to the buffer after every parser, including one that throws.
+                    lc.c(buffer);
+                }
+
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            }
+
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType c(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull c7 byteArrayPool) throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        } else {
+            if (!is.markSupported()) {
+                is = new c41(is, byteArrayPool);
+            }
+
+            is.mark(5242880);
+            int size = parsers.size();
+
+            for(int i = 0; i < size; ++i) {
+                ImageHeaderParser parser = parsers.get(i);
+
+                ImageHeaderParser.ImageType type;
+                try {
+                    type = parser.c(is);
+                } finally {
+                    is.reset();
+                }
+
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            }
+
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+    }
+}

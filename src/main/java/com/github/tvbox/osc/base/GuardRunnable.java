@@ -1,0 +1,19 @@
+package com.github.tvbox.osc.base;
+
+public final class GuardRunnable implements Runnable {
+    public final ScaledBaseActivity.Guard guard;
+
+    public GuardRunnable(ScaledBaseActivity.Guard guard) {
+        this.guard = guard;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ScaledBaseActivity.Guard guard = this.guard;
+        // Checked when the runnable runs, not when it is posted; the scale fix is skipped while
+        // the activity is loading.
+        if (!ScaledBaseActivity.isLoading(guard.activity)) {
+            guard.activity.applyScaleFix();
+        }
+    }
+}
