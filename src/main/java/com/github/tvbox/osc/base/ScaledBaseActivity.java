@@ -544,7 +544,8 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
 
     public void showVoiceSearchDialog() {
         if (!isFinishing() && !isDestroyed()) {
-            new oq1(this).show();
+            mVoiceSearchDialog = new oq1(this);
+            mVoiceSearchDialog.show();
         }
     }
 
@@ -715,7 +716,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
             SCALE = savedScale;
             getWindow().getDecorView().post(new t80(3,this));
         }else{
-            new Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Guard(this) {
                 @Override
                 public void run() {
                     String existingScale = Hawk.get("uiScale", "");
@@ -730,6 +731,21 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         }
     }
 
+
+    /**
+     * A Runnable that keeps the activity it was posted for.
+     */
+    public abstract static class Guard implements Runnable {
+        public final ScaledBaseActivity activity;
+
+        public Guard(ScaledBaseActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static boolean isLoading(ScaledBaseActivity sc) {
+        return sc.mLoadService != null && sc.mLoadService.getCurrentCallback() == wx.class;
+    }
 
     public static void enableScaleSwitch(ScaledBaseActivity sc) {
         sc.SCALESW = true;

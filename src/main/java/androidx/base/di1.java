@@ -1,0 +1,9 @@
+package androidx.base;
+
+import android.content.Context;
+
+public final class di1 {
+    // 原始实现未随文件提供，调用方也看不出它做什么：保留空调用
+    public static void c(Context ctx) {
+    }
+}

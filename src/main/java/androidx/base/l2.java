@@ -1,0 +1,13 @@
+package androidx.base;
+
+import android.Manifest;
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public final class l2 {
+    // 存储权限状态
+    public static int c(Context ctx) {
+        return ContextCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+}

@@ -1,0 +1,16 @@
+package androidx.base;
+
+import java.io.File;
+
+public final class qc {
+    // 清空目录内容，目录本身保留
+    public static void a(File dir) {
+        if (dir == null) return;
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) a(file);
+            file.delete();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package androidx.base;
+
+import com.kingja.loadsir.callback.Callback;
+import com.velnero.newhdtv.R;
+
+// 加载中
+public final class wx extends Callback {
+    @Override
+    protected final int onCreateView() {
+        return R.layout.loadsir_loading;
+    }
+}

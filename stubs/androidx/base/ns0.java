@@ -1,0 +1,5 @@
+// Stub: shrunk Glide MultiModelLoaderFactory.
+package androidx.base;
+
+public final class ns0 {
+}

@@ -1,0 +1,5 @@
+// Stub: shrunk Glide Options.
+package androidx.base;
+
+public final class nw0 {
+}

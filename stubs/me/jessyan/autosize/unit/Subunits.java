@@ -1,0 +1,6 @@
+// Stub: AndroidAutoSize's sub-units (AutoSize is not served).
+package me.jessyan.autosize.unit;
+
+public enum Subunits {
+    NONE, PT, IN, MM
+}
