@@ -24,9 +24,12 @@ public final class rm0 {
         } else {
             locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         }
-        Configuration config = new Configuration(ctx.getResources().getConfiguration());
+        // 就地更新，context 的包装（如 ap1）保持不变
+        Resources resources = ctx.getResources();
+        Configuration config = resources.getConfiguration();
         config.setLocale(locale);
-        return ctx.createConfigurationContext(config);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        return ctx;
     }
 
     public static Context b(Context ctx, String code) {

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.base.ap1;
 import androidx.base.k20;
 import androidx.base.qo;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
@@ -80,7 +81,8 @@ public class AppStartTest {
         assertNull(Hawk.get("dev_id"));
         assertEquals(12, (int) Hawk.get("language2"));
         assertEquals("hk", PreferenceManager.getDefaultSharedPreferences(app).getString("Locale.Helper.Selected.Language", null));
-        assertNotNull(App.viewPump);
+        assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().getBaseContext() instanceof ap1);
+        assertEquals("zh", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         App.viewPump = null;
         // voice_xiajie registers with the voice assistant once
         List<String> sent = new ArrayList<>();
