@@ -1,9 +1,10 @@
 // Stub: TvRecyclerView (not served): a RecyclerView whose item focus and click reach an
-// OnItemListener (a: click, b: focus gained, c: focus lost).
+// OnItemListener (a: click by the centre/enter key, b: focus gained, c: focus lost).
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,5 +26,22 @@ public class TvRecyclerView extends RecyclerView {
 
     public void setOnItemListener(OnItemListener listener) {
         this.onItemListener = listener;
+    }
+
+    // the item's own click listener stays with the adapter, so the click is seen by its key
+    @Override
+    public void onChildAttachedToWindow(View child) {
+        child.setOnFocusChangeListener((v, hasFocus) -> {
+            if (onItemListener == null) return;
+            if (hasFocus) onItemListener.b(v, getChildAdapterPosition(v));
+            else onItemListener.c(v, getChildAdapterPosition(v));
+        });
+        child.setOnKeyListener((v, keyCode, event) -> {
+            if (onItemListener != null && event.getAction() == KeyEvent.ACTION_UP
+                    && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+                onItemListener.a(this, v, getChildAdapterPosition(v));
+            }
+            return false;
+        });
     }
 }
