@@ -852,7 +852,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                 scaleAndRefresh(decorView, false);
                 if (SCALESW) {
                     if (decorView instanceof ViewGroup) {
-                        ViewGroup vg = (ViewGroup) decorView;
+                        ViewGroup vg = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
                         for (int i = 0; i < vg.getChildCount(); i++) {
                             View v = vg.getChildAt(i);
                             if (v.getId() == R.id.topLayout) {
