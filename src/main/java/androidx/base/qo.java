@@ -31,15 +31,15 @@ public final class qo {
             if (apiUrl.isEmpty()) {
                 progress(callback, 100, "未配置接口，跳过预加载");
             } else {
-                progress(callback, 10, "正在连接服务器…");
                 try {
                     OkHttpClient client = new OkHttpClient.Builder()
                             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
                     try (Response response = client.newCall(new Request.Builder().url(apiUrl).build()).execute()) {
                         if (!response.isSuccessful()) throw new Exception("HTTP " + response.code());
-                        progress(callback, 50, "正在读取配置…");
                         JSONObject settings = new JSONObject(response.body().string());
                         store(settings);
+                        // 进度只在设置写入之后报：启动页每次进度都重读 splash_video_* 设置
+                        progress(callback, 50, "正在读取配置…");
                     }
                     progress(callback, 100, "配置已更新");
                 } catch (Exception e) {
