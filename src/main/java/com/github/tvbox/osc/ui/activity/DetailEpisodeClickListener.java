@@ -41,7 +41,7 @@ public final class DetailEpisodeClickListener implements BaseQuickAdapter.OnItem
                 if (DetailActivity.getVodInfo(detailActivity).playFlag.equals(DetailActivity.getCurrentFlag(detailActivity))) {
                     reload = indexChanged;
                 }
-                if (detailActivity.showPreview && !detailActivity.fullWindows && DetailActivity.getBinding(detailActivity).mVideoView.isPlaying()) {
+                if (reload && detailActivity.showPreview && !detailActivity.fullWindows && DetailActivity.getBinding(detailActivity).mVideoView.isPlaying()) {
                     detailActivity.stopVideo();
                 }
                 if (reload || !detailActivity.showPreview) {

@@ -542,6 +542,8 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             long oneDayAgo = System.currentTimeMillis() - (24L * 60 * 60 * 1000);
 
             if (lastModified > oneDayAgo) {
+                // A download still running for an older URL sees it is superseded.
+                currentDownloadingUrl = videoUrl;
                 downloadStatus = DownloadStatus.COMPLETED;
                 return;
             }
@@ -585,7 +587,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             long contentLength = conn.getContentLength();
 
             if (status != HttpURLConnection.HTTP_OK) {
-                downloadStatus = DownloadStatus.FAILED;
+                if (videoUrl.equals(currentDownloadingUrl)) downloadStatus = DownloadStatus.FAILED;
                 if (tmpFile.exists()) tmpFile.delete();
                 return;
             }
@@ -597,8 +599,8 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 int len;
 
                 while ((len = is.read(buf)) != -1) {
-                    // Cancellation is checked once per 8 KB chunk.
-                    if (downloadCancelled || Thread.interrupted()) {
+                    // Cancellation, or a newer download taking over, is checked once per 8 KB chunk.
+                    if (downloadCancelled || !videoUrl.equals(currentDownloadingUrl) || Thread.interrupted()) {
                         throw new InterruptedException("Download cancelled");
                     }
                     fos.write(buf, 0, len);
@@ -628,11 +630,12 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             }
         } catch (Exception e) {
             e.getMessage();
-            downloadStatus = DownloadStatus.FAILED;
+            // A superseded download leaves the newer one's status alone.
+            if (videoUrl.equals(currentDownloadingUrl)) downloadStatus = DownloadStatus.FAILED;
             if (tmpFile.exists()) tmpFile.delete();
             if (videoFile.exists()) videoFile.delete();
         } finally {
-            currentDownloadConnection = null;
+            if (currentDownloadConnection == conn) currentDownloadConnection = null;
             if (conn != null) conn.disconnect();
             // Whatever happened, no ".tmp" file is left behind.
             if (tmpFile.exists() && !tmpFile.equals(videoFile)) {

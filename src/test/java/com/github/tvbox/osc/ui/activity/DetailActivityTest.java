@@ -111,8 +111,9 @@ public class DetailActivityTest {
         assertTrue(data.get(2).selected && !data.get(0).selected);
         assertEquals("http://h/A2", video.getVideoPath());
         b.mVideoView.setVideoPath(null);
-        click(b, 2); // 同线路同一集：不重新播放
+        click(b, 2); // 同线路同一集：不重新播放，继续播放
         assertNull(video.getVideoPath());
+        assertTrue(b.mVideoView.isPlaying());
 
         tap(b.mFlagView.getChildAt(1)); // 另一线路的同一集：总是重新播放
         click(b, 2);
