@@ -58,6 +58,8 @@ public class WebServerTest {
         map.put("key", new ArrayList<>(List.of(own)));
         reg.onRegister(null, "other", r);
         reg.onRegister(null, "key", r);
-        assertEquals(List.of(def, own, def), added);
+        reg.onRegister(null, "key", r);
+        reg.onRegister(null, "default", r);
+        assertEquals(List.of(def, own, def, own, def, def), added);
     }
 }

@@ -32,10 +32,13 @@ public final class AdapterRegister implements iw0 {
         if (list == null) {
             // An unknown key still gets the default adapters.
             list = new ArrayList<>();
+        } else {
+            // A copy, so the stored list stays as it is.
+            list = new ArrayList<>(list);
         }
-        // Default adapters come after the key's own adapters.
+        // Default adapters come after the key's own adapters, once.
         List<x60> list2 = this.mMap.get("default");
-        if (list2 != null && !list2.isEmpty()) {
+        if (list2 != null && !list2.isEmpty() && !"default".equals(str)) {
             list.addAll(list2);
         }
         if (!list.isEmpty()) {
