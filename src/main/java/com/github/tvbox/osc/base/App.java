@@ -134,9 +134,9 @@ public class App extends MultiDexApplication {
 
     @Override
     public final void attachBaseContext(Context base) {
-        // 0x88 is 136. The wrapped context applies only from that SDK level on screens of 320 dpi
-        // or more.
-        super.attachBaseContext(Build.VERSION.SDK_INT >= 0x88 && base.getResources().getConfiguration().densityDpi >= 320 ? xs.a(base) : base);
+        // 36 is Android 16. The wrapped context applies only from that SDK level on screens of 320
+        // dpi or more.
+        super.attachBaseContext(Build.VERSION.SDK_INT >= 36 && base.getResources().getConfiguration().densityDpi >= 320 ? xs.a(base) : base);
     }
 
     @Override

@@ -100,11 +100,19 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     }
 
     /**
-     * Must run on the UI thread with sCurrentActivity set. If the view is still attached, only its
-     * text changes and the 5 s timer restarts, so no second view is added.
+     * Must run on the UI thread with sCurrentActivity set. If the view is still attached to that
+     * activity, only its text changes and the 5 s timer restarts, so no second view is added.
      */
     public static void showFloatMessage(String msg) {
+        // A view left on another screen is removed, so the message shows on the current one.
+        if (sFloatMsgView != null && sFloatMsgView.getParent() != null && sFloatMsgView.getContext() != sCurrentActivity) {
+            sFloatMsgView.animate().cancel();
+            removeFloatMessage((ViewGroup) sFloatMsgView.getParent());
+        }
         if (sFloatMsgView != null && sFloatMsgView.getParent() != null) {
+            // A running fade-out is stopped, so its end action does not remove the updated view.
+            sFloatMsgView.animate().cancel();
+            sFloatMsgView.setAlpha(1f);
             sFloatMsgView.setText(msg);
             if (sFloatHideRunnable != null) {
                 sFloatHandler.removeCallbacks(sFloatHideRunnable);
@@ -458,8 +466,11 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                 int scaledHeight = (sizes[1] > 0 && !isSpecialSize(sizes[1])) ? (int)(sizes[1] * SCALE) : sizes[1];
                 // A 2 px tolerance absorbs truncation drift, so an already scaled view is not
                 // given new params and relaid out on every pass.
+                ViewGroup.MarginLayoutParams m = p instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) p : null;
                 boolean needChange = Math.abs(p.width - scaledWidth) > 2
-                        || Math.abs(p.height - scaledHeight) > 2;
+                        || Math.abs(p.height - scaledHeight) > 2
+                        || (m != null && (m.leftMargin != (int)(sizes[2] * SCALE) || m.topMargin != (int)(sizes[3] * SCALE)
+                        || m.rightMargin != (int)(sizes[4] * SCALE) || m.bottomMargin != (int)(sizes[5] * SCALE)));
                 if (needChange) {
                     if (sizes[0] > 0 && !isSpecialSize(sizes[0]))
                         p.width = scaledWidth;
@@ -641,7 +652,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      */
     @Override
     public final void attachBaseContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 136 && context.getResources().getConfiguration().densityDpi >= 320) {
+        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
             IsAndroid16 = true;
             context = xs.a(context);
         }
@@ -662,7 +673,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
 
 	String current_lang = PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", def);
         context = rm0.a(context, current_lang);
-        if (Build.VERSION.SDK_INT >= 136 && context.getResources().getConfiguration().densityDpi >= 320) {
+        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
             IsAndroid16 = true;
             context = xs.a(context);
         }
@@ -911,7 +922,9 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      */
     public final int getThemeColor() {
         TypedArray ta = mContext.obtainStyledAttributes(l31.themeColor);
-        return ta.getColor(0, 0);
+        int color = ta.getColor(0, 0);
+        ta.recycle();
+        return color;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -85,6 +88,17 @@ public class ScaledBaseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    public void android16DensityFix() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 36);
+        try {
+            assertEquals(320, home().getResources().getConfiguration().densityDpi);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
     public void scaleFix() {
         Hawk.put("uiScale", "1.5");
         HomeActivity a = home();
@@ -95,7 +109,11 @@ public class ScaledBaseActivityTest {
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(20, 10);
         p.leftMargin = 10;
         top.addView(v, p);
+        LinearLayout.LayoutParams q = new LinearLayout.LayoutParams(-1, -2);
+        q.topMargin = 10;
+        top.addView(new View(a), q);
         idle(100);
+        assertEquals(15, q.topMargin);
         for (int i = 0; i < 3; i++) {
             assertEquals(24, top.getPaddingLeft());
             assertEquals(36, t.getTextSize(), 0.1);
