@@ -1,7 +1,6 @@
 package com.aminography.redirectglide;
 
 import androidx.base.bw0;
-import androidx.base.ih0;
 import androidx.base.lr0;
 import androidx.base.mr0;
 import androidx.base.ns0;
@@ -9,6 +8,8 @@ import androidx.base.nw0;
 import androidx.base.y50;
 
 import java.io.InputStream;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -22,15 +23,15 @@ public final class OkHttpUrlLoader implements lr0 {
     private final Call.Factory client;
 
     public OkHttpUrlLoader(Call.Factory client) {
-        ih0.e(client, "client");
+        Intrinsics.checkNotNullParameter(client, "client");
         this.client = client;
     }
 
     @Override // androidx.base.lr0
     public final lr0.a a(Object model, int i, int i2, nw0 options) {
         y50 url = (y50) model;
-        ih0.e(url, "model");
-        ih0.e(options, "options");
+        Intrinsics.checkNotNullParameter(url, "model");
+        Intrinsics.checkNotNullParameter(options, "options");
         // Width, height and options do not change the result; only the model and the client reach
         // the fetcher.
         return new lr0.a<>(url, new bw0(client, url));
@@ -39,7 +40,7 @@ public final class OkHttpUrlLoader implements lr0 {
     @Override // androidx.base.lr0
     public final boolean b(Object obj) {
         y50 url = (y50) obj;
-        ih0.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Every y50 is accepted, and a model of any other type fails the cast with
         // ClassCastException.
         return true;
@@ -63,18 +64,18 @@ public final class OkHttpUrlLoader implements lr0 {
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .build();
-            ih0.d(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             internalClient = build;
         }
 
         public NoRedirectLoaderFactory() {
-            ih0.e(internalClient, "client");
+            Intrinsics.checkNotNullParameter(internalClient, "client");
             client = internalClient;
         }
 
         @Override // androidx.base.mr0
         public final lr0<y50, InputStream> c(ns0 multiFactory) {
-            ih0.e(multiFactory, "multiFactory");
+            Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
             // Each call returns a new loader, but all of them wrap the same static client.
             return new OkHttpUrlLoader(client);
         }

@@ -21,11 +21,9 @@ import androidx.base.m91;
 import androidx.base.ma1;
 import androidx.base.mt;
 import androidx.base.nm0;
-import androidx.base.ph0;
 import androidx.base.pi0;
 import androidx.base.rm0;
 import androidx.base.rq1;
-import androidx.base.s0;
 import androidx.base.uj0;
 import androidx.base.wv0;
 import androidx.base.wx;
@@ -49,6 +47,9 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.unit.Subunits;
@@ -238,7 +239,7 @@ public class App extends MultiDexApplication {
         StringBuilder sb = new StringBuilder();
 
         sb.append(yn0.a(metrics+ " "+ display)).append("|");
-        ph0.a(sb, board, "|", hardware, "|");
+        StringsKt.append(sb, board, "|", hardware, "|");
         sb.append(oem).append("|")
                 .append(product);
 
@@ -326,7 +327,7 @@ public class App extends MultiDexApplication {
         // A tvbox.ttf at the external storage root turns on the custom font; without it, viewPump
         // is not set here.
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File fontFile = new File(s0.a(sdcardPath, "/tvbox.ttf"));
+        File fontFile = new File(Intrinsics.stringPlus(sdcardPath, "/tvbox.ttf"));
         if (fontFile.exists()) {
             zo1.a configBuilder = zo1.a();
             CalligraphyConfig config = new CalligraphyConfig.Builder()

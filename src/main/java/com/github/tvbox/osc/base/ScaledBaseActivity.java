@@ -39,7 +39,6 @@ import androidx.base.dn0;
 import androidx.base.e51;
 import androidx.base.fm;
 import androidx.base.ig;
-import androidx.base.ih0;
 import androidx.base.l31;
 import androidx.base.m1;
 import androidx.base.nm0;
@@ -68,6 +67,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -658,7 +659,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         }
         if (App.viewPump != null) {
             ap1.Companion.getClass();
-            ih0.e(context, "base");
+            Intrinsics.checkNotNullParameter(context, "base");
             context = new ap1(context, App.viewPump);
         }
         int ch = Hawk.get("language",0);
