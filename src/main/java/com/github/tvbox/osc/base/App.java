@@ -31,7 +31,6 @@ import androidx.base.x5;
 import androidx.base.xs;
 import androidx.base.yn0;
 import androidx.base.zk;
-import androidx.base.zo1;
 import androidx.core.os.HandlerCompat;
 import androidx.multidex.MultiDexApplication;
 
@@ -43,6 +42,7 @@ import com.whl.quickjs.android.QuickJSLoader;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
 import java.util.Locale;
@@ -62,7 +62,7 @@ public class App extends MultiDexApplication {
 
     public static String burl;
     private static App instance;
-    public static zo1 viewPump;
+    public static ViewPump viewPump;
     private final Handler handler;
 
     private static P2PClass p2pClient; // P2PClient
@@ -329,13 +329,14 @@ public class App extends MultiDexApplication {
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File fontFile = new File(Intrinsics.stringPlus(sdcardPath, "/tvbox.ttf"));
         if (fontFile.exists()) {
-            zo1.a configBuilder = zo1.a();
+            ViewPump.Builder configBuilder = ViewPump.builder();
             CalligraphyConfig config = new CalligraphyConfig.Builder()
                     .setDefaultFontPath(fontFile.getAbsolutePath())
                     .setFontAttrId(R.attr.fontPath)
                     .build();
-            configBuilder.a(new CalligraphyInterceptor(config));
-            viewPump = configBuilder.b();
+            configBuilder.addInterceptor(new CalligraphyInterceptor(config));
+            viewPump = configBuilder.build();
+            ViewPump.init(viewPump);
         }
 
 }

@@ -31,7 +31,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.base.a6;
 import androidx.base.a9;
-import androidx.base.ap1;
 import androidx.base.c50;
 import androidx.base.d9;
 import androidx.base.dg;
@@ -62,13 +61,14 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.orhanobut.hawk.Hawk;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -658,9 +658,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
             context = xs.a(context);
         }
         if (App.viewPump != null) {
-            ap1.Companion.getClass();
-            Intrinsics.checkNotNullParameter(context, "base");
-            context = new ap1(context, App.viewPump);
+            context = ViewPumpContextWrapper.wrap(context);
         }
         int ch = Hawk.get("language",0);
         String def = "";

@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.base.ap1;
 import androidx.base.k20;
 import androidx.base.qo;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
@@ -20,6 +19,8 @@ import com.github.tvbox.osc.ui.activity.SplashActivity;
 import com.github.tvbox.osc.util.NativeConfig;
 import com.orhanobut.hawk.Hawk;
 import com.velnero.newhdtv.R;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +82,7 @@ public class AppStartTest {
         assertNull(Hawk.get("dev_id"));
         assertEquals(12, (int) Hawk.get("language2"));
         assertEquals("hk", PreferenceManager.getDefaultSharedPreferences(app).getString("Locale.Helper.Selected.Language", null));
-        assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().getBaseContext() instanceof ap1);
+        assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().getBaseContext() instanceof ViewPumpContextWrapper);
         assertEquals("zh", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         App.viewPump = null;
         // voice_xiajie registers with the voice assistant once
