@@ -2,6 +2,7 @@ package androidx.base;
 
 import com.github.tvbox.osc.base.App;
 import com.yanzhenjie.andserver.framework.body.StringBody;
+import com.yanzhenjie.andserver.framework.handler.HandlerAdapter;
 import com.yanzhenjie.andserver.framework.handler.RequestHandler;
 import com.yanzhenjie.andserver.framework.view.BodyView;
 import com.yanzhenjie.andserver.framework.view.View;
@@ -13,7 +14,7 @@ import com.yanzhenjie.andserver.util.MediaType;
 /**
  * 本地服务默认的 handler adapter：GET /dash 提供 App.getDashData()，没有数据时 404。
  */
-public final class tq1 implements x60, RequestHandler {
+public final class tq1 implements HandlerAdapter, RequestHandler {
     @Override
     public boolean intercept(HttpRequest request) {
         return request.getMethod() == HttpMethod.GET && "/dash".equals(request.getPath());

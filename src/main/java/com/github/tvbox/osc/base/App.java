@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import androidx.base.bs1;
-import androidx.base.c4;
 import androidx.base.cs1;
 import androidx.base.d01;
 import androidx.base.di1;
@@ -18,7 +17,6 @@ import androidx.base.dn0;
 import androidx.base.ez;
 import androidx.base.k20;
 import androidx.base.m91;
-import androidx.base.ma1;
 import androidx.base.mt;
 import androidx.base.nm0;
 import androidx.base.pi0;
@@ -39,12 +37,15 @@ import com.kingja.loadsir.core.LoadSir;
 import com.orhanobut.hawk.Hawk;
 import com.p2p.P2PClass;
 import com.whl.quickjs.android.QuickJSLoader;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.Server;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +67,10 @@ public class App extends MultiDexApplication {
     private final Handler handler;
 
     private static P2PClass p2pClient; // P2PClient
-    private static ma1 server;
+    // 本地服务只监听回环地址
+    public static final int SERVER_PORT = 9978;
+    private static final int SERVER_TIMEOUT = 10;
+    private static Server server;
     private static String dashData = null;
 
     public static String getDashData() {
@@ -120,16 +124,26 @@ public class App extends MultiDexApplication {
 			return; // 服务已经在运行，直接返回
 		}
 
-		ma1.a bb = c4.a(instance);
-		bb.a();
-		bb.c(TimeUnit.SECONDS); // 设置时间单位为秒
+		Server.Builder builder = AndServer.webServer(instance).inetAddress(InetAddress.getLoopbackAddress());
+		builder.port(SERVER_PORT);
+		builder.timeout(SERVER_TIMEOUT, TimeUnit.SECONDS); // 设置时间单位为秒
 
-		bb.b(new ma1.b() {
-			
+		builder.listener(new Server.ServerListener() {
+			@Override
+			public void onStarted() {
+			}
+
+			@Override
+			public void onStopped() {
+			}
+
+			@Override
+			public void onException(Exception e) {
+			}
 		});
 
-		server = bb.build();
-		server.a();
+		server = builder.build();
+		server.startup();
 	}
 	
 

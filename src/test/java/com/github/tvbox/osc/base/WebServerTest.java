@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.base.*;
 import com.velnero.newhdtv.andserver.processor.generator.AdapterRegister;
+import com.yanzhenjie.andserver.framework.handler.HandlerAdapter;
 import com.yanzhenjie.andserver.register.Register;
 import java.net.*;
 import java.util.*;
@@ -25,7 +26,7 @@ public class WebServerTest {
     static HttpURLConnection get() throws Exception {
         for (int i = 0; ; i++) try {
             shadowOf(Looper.getMainLooper()).idle();
-            var c = (HttpURLConnection) new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), ma1.PORT, "/dash").openConnection();
+            var c = (HttpURLConnection) new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), App.SERVER_PORT, "/dash").openConnection();
             c.getResponseCode();
             return c;
         } catch (ConnectException e) {
@@ -50,11 +51,11 @@ public class WebServerTest {
     @Test
     public void keyAdaptersThenDefaults() throws Exception {
         List<Object> added = new ArrayList<>();
-        var r = new gu((Register) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Register.class}, (p, m, a) -> added.add(a[0]) ? null : null));
+        var r = (Register) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Register.class}, (p, m, a) -> added.add(a[0]) ? null : null);
         var reg = new AdapterRegister();
-        var map = (Map<String, List<x60>>) field(AdapterRegister.class, reg, "mMap");
-        x60 own = new tq1(), def = map.get("default").get(0);
+        var map = (Map<String, List<HandlerAdapter>>) field(AdapterRegister.class, reg, "mMap");
+        HandlerAdapter own = new tq1(), def = map.get("default").get(0);
         map.put("key", new ArrayList<>(List.of(own)));
         reg.onRegister(null, "other", r);
         reg.onRegister(null, "key", r);
