@@ -20,7 +20,7 @@ public abstract class q10 {
     public abstract void a(p61<File> response);
 
     public void b(p61<File> response) {
-        uj0.a("download failed: " + response.b);
+        LOG.e("download failed: " + response.b);
     }
 
     File c(InputStream in) throws IOException {

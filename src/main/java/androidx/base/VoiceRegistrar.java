@@ -27,7 +27,7 @@ public final class VoiceRegistrar {
         Intent intent = new Intent("com.peasun.aispeech.action.app.info");
         intent.setPackage(ASSISTANT_PACKAGE);
         intent.putExtra("package", context.getPackageName());
-        intent.putExtra("app_name", mt.a(context));
+        intent.putExtra("app_name", AppInfo.getAppName(context));
         String version = "";
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

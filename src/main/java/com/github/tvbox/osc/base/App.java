@@ -9,25 +9,25 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import androidx.base.AppInfo;
+import androidx.base.DensityFix;
+import androidx.base.EmptyCallback;
+import androidx.base.LOG;
+import androidx.base.LoadingCallback;
+import androidx.base.LocaleHelper;
+import androidx.base.MD5;
+import androidx.base.NetworkUtils;
+import androidx.base.P2PDir;
+import androidx.base.VoiceRegistrar;
 import androidx.base.bs1;
-import androidx.base.cs1;
 import androidx.base.d01;
 import androidx.base.di1;
 import androidx.base.dn0;
 import androidx.base.ez;
-import androidx.base.k20;
 import androidx.base.m91;
-import androidx.base.mt;
-import androidx.base.nm0;
 import androidx.base.pi0;
-import androidx.base.rm0;
-import androidx.base.rq1;
-import androidx.base.uj0;
 import androidx.base.wv0;
-import androidx.base.wx;
 import androidx.base.x5;
-import androidx.base.xs;
-import androidx.base.yn0;
 import androidx.base.zk;
 import androidx.core.os.HandlerCompat;
 import androidx.multidex.MultiDexApplication;
@@ -87,10 +87,10 @@ public class App extends MultiDexApplication {
         // returned, and the next call tries again.
         try {
             if (p2pClient == null) {
-                p2pClient = new P2PClass(k20.g());
+                p2pClient = new P2PClass(P2PDir.getPath());
             }
         } catch (Exception e) {
-            uj0.a(e.toString());
+            LOG.e(e.toString());
         }
         return p2pClient;
     }
@@ -151,7 +151,7 @@ public class App extends MultiDexApplication {
     public final void attachBaseContext(Context base) {
         // 36 is Android 16. The wrapped context applies only from that SDK level on screens of 320
         // dpi or more.
-        super.attachBaseContext(Build.VERSION.SDK_INT >= 36 && base.getResources().getConfiguration().densityDpi >= 320 ? xs.a(base) : base);
+        super.attachBaseContext(Build.VERSION.SDK_INT >= 36 && base.getResources().getConfiguration().densityDpi >= 320 ? DensityFix.apply(base) : base);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class App extends MultiDexApplication {
             apkver_str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception ignored) {
         }
-        String appname_str = mt.a(this);
-        String SysGroup_str2 = yn0.a(mt.b(this));
+        String appname_str = AppInfo.getAppName(this);
+        String SysGroup_str2 = MD5.encode(AppInfo.getSignature(this));
 
         // These keys are reset to empty or zero on every launch.
         Hawk.put("api_urltmp", ""); //暂时默认值 / 临时API地址
@@ -252,7 +252,7 @@ public class App extends MultiDexApplication {
         String product = Build.PRODUCT;
         StringBuilder sb = new StringBuilder();
 
-        sb.append(yn0.a(metrics+ " "+ display)).append("|");
+        sb.append(MD5.encode(metrics+ " "+ display)).append("|");
         StringsKt.append(sb, board, "|", hardware, "|");
         sb.append(oem).append("|")
                 .append(product);
@@ -264,11 +264,11 @@ public class App extends MultiDexApplication {
         //End Settings info
 
         String language = Hawk.get("voice_xiajie", "");
-        // A non-empty voice_xiajie triggers cs1.a and cs1.b once, and the key is then cleared so
-        // this does not repeat next launch.
+        // A non-empty voice_xiajie registers with the voice assistant once, and the key is then
+        // cleared so this does not repeat next launch.
         if (!language.isEmpty()) {
-            cs1.a(this);
-            cs1.b(this);
+            VoiceRegistrar.register(this);
+            VoiceRegistrar.sendAppInfo(this);
         }
         Hawk.put("voice_xiajie", "");
         String board2 = Build.BOARD.toLowerCase(); // 获取设备硬件主板的数值并转化为小写
@@ -293,37 +293,37 @@ public class App extends MultiDexApplication {
                 if("HK".equals(defCountry) ||
                         "TW".equals(defCountry) ||
                         "MO".equals(defCountry)) {           // 检测是否为繁体中文地区
-                    rm0.b(this, "hk");  // 直接设置为繁体
+                    LocaleHelper.setLocale(this, "hk");  // 直接设置为繁体
                     Hawk.put("language2", 12);
                 } else {
-                    rm0.a(this, "zh");  // 简体中文
+                    LocaleHelper.setLocale(this, "zh");  // 简体中文
                     Hawk.put("language2", 11);
                 }
             } else if ("ms".equals(defLanguage)) { // 马来文设置
-                rm0.b(this, "ms");
+                LocaleHelper.setLocale(this, "ms");
                 Hawk.put("language2", 13);
             } else { // 其他语言设置（包括英文和其他）
-                rm0.a(this, "");
+                LocaleHelper.setLocale(this, "");
                 Hawk.put("language2", 14);
             }
         } else if(appUItype == 1) { // 中文
-            rm0.a(this, "zh");
+            LocaleHelper.setLocale(this, "zh");
         } else if(appUItype == 2) { // 繁体中文
-            rm0.b(this, "hk");
+            LocaleHelper.setLocale(this, "hk");
         } else if(appUItype == 3) { // 马来文
-            rm0.b(this, "ms");
+            LocaleHelper.setLocale(this, "ms");
         } else {
-            rm0.a(this, "");
+            LocaleHelper.setLocale(this, "");
         }
-        Hawk.put("hd_vpn", rq1.a(getApplicationContext()));
+        Hawk.put("hd_vpn", NetworkUtils.isVpnActive(getApplicationContext()));
         wv0.c();
         bs1.c();
         ez.b();
         zk.c(this);
         x5.c();
         LoadSir.beginBuilder()
-                .addCallback(new wx())
-                .addCallback(new nm0())
+                .addCallback(new LoadingCallback())
+                .addCallback(new EmptyCallback())
                 .commit();
         // Sizes use millimetre subunits, with dp and sp adaptation turned off.
         AutoSizeConfig.getInstance().setCustomFragment(true).getUnitsManager().setSupportDP(false).setSupportSP(false).setSupportSubunits(Subunits.MM);
@@ -336,7 +336,7 @@ public class App extends MultiDexApplication {
             AutoSizeConfig.getInstance().setScreenHeight(width);
         }
         d01.c();
-        k20.a();
+        P2PDir.mkdirs();
         QuickJSLoader.init();
         // A tvbox.ttf at the external storage root turns on the custom font; without it, viewPump
         // is not set here.

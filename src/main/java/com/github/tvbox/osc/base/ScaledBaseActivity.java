@@ -29,29 +29,28 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.base.a6;
-import androidx.base.a9;
+import androidx.base.ActivityStack;
+import androidx.base.DensityFix;
+import androidx.base.EmptyCallback;
+import androidx.base.EnsureFixRunnable;
+import androidx.base.FinishAnimationRunnable;
+import androidx.base.HideFloatMessageListener;
+import androidx.base.LoadingCallback;
+import androidx.base.LocaleHelper;
+import androidx.base.PermissionHelper;
+import androidx.base.RemoveFloatMessageRunnable;
+import androidx.base.RemoveKeyDebugViewRunnable;
+import androidx.base.ShowFloatMessageRunnable;
+import androidx.base.TopLayoutChangeListener;
+import androidx.base.VoiceSearchDialog;
 import androidx.base.c50;
-import androidx.base.d9;
 import androidx.base.dg;
 import androidx.base.dn0;
 import androidx.base.e51;
 import androidx.base.fm;
-import androidx.base.ig;
-import androidx.base.l31;
 import androidx.base.m1;
-import androidx.base.nm0;
-import androidx.base.oq1;
-import androidx.base.rm0;
-import androidx.base.t4;
-import androidx.base.t80;
-import androidx.base.uf;
 import androidx.base.vv0;
-import androidx.base.wx;
 import androidx.base.x1;
-import androidx.base.xs;
-import androidx.base.y80;
-import androidx.base.z50;
 import androidx.core.content.ContextCompat;
 
 import com.velnero.newhdtv.R;
@@ -83,7 +82,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
 
     protected Context mContext;
 
-    public oq1 mVoiceSearchDialog;
+    public VoiceSearchDialog mVoiceSearchDialog;
 
     private static TextView sFloatMsgView;
     private static Runnable sFloatHideRunnable;
@@ -96,7 +95,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     public static void postFloatMessage(String msg) {
         if (dg.g0()) return;
         if (sCurrentActivity != null && !sCurrentActivity.isFinishing() && !sCurrentActivity.isDestroyed()) {
-            sCurrentActivity.runOnUiThread(new ig(3, msg));
+            sCurrentActivity.runOnUiThread(new ShowFloatMessageRunnable(msg));
         }
     }
 
@@ -140,7 +139,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         bg.setCornerRadius(20);
         sFloatMsgView.setBackground(bg);
 
-        sFloatMsgView.setOnClickListener(new a9());
+        sFloatMsgView.setOnClickListener(new HideFloatMessageListener());
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -169,7 +168,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         ViewGroup parent = (ViewGroup) sFloatMsgView.getParent();
         if (parent == null) return;
         sFloatMsgView.animate().alpha(0f).setDuration(200)
-                .withEndAction(new y80(2, parent)).start();
+                .withEndAction(new RemoveFloatMessageRunnable(parent)).start();
     }
 
     /**
@@ -239,7 +238,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                 mKeyDebugView.setText(msg);
                 if (mKeyDebugHideRunnable != null) mKeyDebugHandler.removeCallbacks(mKeyDebugHideRunnable);
                 // Only one hide callback stays pending; each key restarts the 5 s timer.
-                mKeyDebugHideRunnable = new uf(4, this);
+                mKeyDebugHideRunnable = new RemoveKeyDebugViewRunnable(this);
                 mKeyDebugHandler.postDelayed(mKeyDebugHideRunnable, 5000);
             } else {
                 mKeyDebugView = new TextView(this);
@@ -261,7 +260,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                 ViewGroup rootView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
                 rootView.addView(mKeyDebugView, params);
                 if (mKeyDebugHideRunnable != null) mKeyDebugHandler.removeCallbacks(mKeyDebugHideRunnable);
-                mKeyDebugHideRunnable = new uf(4, this);
+                mKeyDebugHideRunnable = new RemoveKeyDebugViewRunnable(this);
                 mKeyDebugHandler.postDelayed(mKeyDebugHideRunnable, 5000);
             }
         }
@@ -544,19 +543,19 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      */
     public final void showLoadingState() {
         if (mLoadService != null) {
-            mLoadService.showCallback(wx.class);
+            mLoadService.showCallback(LoadingCallback.class);
         }
     }
 
     public final void showEmptyState() {
         if (mLoadService != null) {
-            mLoadService.showCallback(nm0.class);
+            mLoadService.showCallback(EmptyCallback.class);
         }
     }
 
     public void showVoiceSearchDialog() {
         if (!isFinishing() && !isDestroyed()) {
-            mVoiceSearchDialog = new oq1(this);
+            mVoiceSearchDialog = new VoiceSearchDialog(this);
             mVoiceSearchDialog.show();
         }
     }
@@ -574,7 +573,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     public final void checkRecordPermissionAndShowVoice() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                t4.j(this, new String[]{Manifest.permission.RECORD_AUDIO});
+                PermissionHelper.request(this, new String[]{Manifest.permission.RECORD_AUDIO});
                 if (!isFinishing() && !isDestroyed()) showVoiceSearchDialog();
             } else {
                 showVoiceSearchDialog();
@@ -623,7 +622,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         if (SCALESW && mInitialized && ll != null) {
             mIsInAnimation = true;
             mAnimatingViews.add(ll);
-            ll.postDelayed(new z50(5, this, ll), 100);
+            ll.postDelayed(new FinishAnimationRunnable(this, ll), 100);
         }
     }
 
@@ -647,15 +646,15 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
 
     /**
      * The density wrap runs both before and after the locale wrap, so the context handed to super
-     * goes through xs.a last. Hawk "language" values 1 to 3 select the default code; 0 or any
-     * other value gives an empty default. A stored "Locale.Helper.Selected.Language" overrides
-     * that default.
+     * goes through DensityFix.apply last. Hawk "language" values 1 to 3 select the default code; 0
+     * or any other value gives an empty default. A stored "Locale.Helper.Selected.Language"
+     * overrides that default.
      */
     @Override
     public final void attachBaseContext(Context context) {
         if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
             IsAndroid16 = true;
-            context = xs.a(context);
+            context = DensityFix.apply(context);
         }
         if (App.viewPump != null) {
             context = ViewPumpContextWrapper.wrap(context);
@@ -671,10 +670,10 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         }
 
 	String current_lang = PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", def);
-        context = rm0.a(context, current_lang);
+        context = LocaleHelper.setLocale(context, current_lang);
         if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
             IsAndroid16 = true;
-            context = xs.a(context);
+            context = DensityFix.apply(context);
         }
         super.attachBaseContext(context);
     }
@@ -710,8 +709,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         setContentView(getLayoutResId());
         mContext = this;
         fm.a(this);
-        a6.a.a().getClass();
-        a6.a(this);
+        ActivityStack.getStack().add(this);
         init();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -724,7 +722,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
             SCALESW = true;
             float savedScale = Float.parseFloat(existingScale);
             SCALE = savedScale;
-            getWindow().getDecorView().post(new t80(3,this));
+            getWindow().getDecorView().post(new EnsureFixRunnable(this));
         }else{
             new Handler().postDelayed(new Guard(this) {
                 @Override
@@ -754,7 +752,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     }
 
     public static boolean isLoading(ScaledBaseActivity sc) {
-        return sc.mLoadService != null && sc.mLoadService.getCurrentCallback() == wx.class;
+        return sc.mLoadService != null && sc.mLoadService.getCurrentCallback() == LoadingCallback.class;
     }
 
     public static void enableScaleSwitch(ScaledBaseActivity sc) {
@@ -784,8 +782,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a6.a.a().getClass();
-        a6.e(this);
+        ActivityStack.getStack().remove(this);
     }
 
 
@@ -795,7 +792,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         // For request code 1001, results reach the voice dialog only while it is showing.
         if (requestCode == 1001) {
             if (mVoiceSearchDialog != null && mVoiceSearchDialog.isShowing()) {
-                mVoiceSearchDialog.s0(requestCode, grantResults);
+                mVoiceSearchDialog.onPermissionResult(requestCode, grantResults);
             }
         }
     }
@@ -866,7 +863,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                         for (int i = 0; i < vg.getChildCount(); i++) {
                             View v = vg.getChildAt(i);
                             if (v.getId() == R.id.topLayout) {
-                                v.addOnLayoutChangeListener(new d9(this));
+                                v.addOnLayoutChangeListener(new TopLayoutChangeListener(this));
                             }
                         }
                     }
@@ -920,7 +917,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      * Returns 0 when the theme lacks the attribute.
      */
     public final int getThemeColor() {
-        TypedArray ta = mContext.obtainStyledAttributes(l31.themeColor);
+        TypedArray ta = mContext.obtainStyledAttributes(R.styleable.themeColor);
         int color = ta.getColor(0, 0);
         ta.recycle();
         return color;

@@ -1,6 +1,6 @@
 package com.github.tvbox.osc.util;
 
-import androidx.base.f;
+import androidx.base.AES;
 
 public final class NativeConfig {
     private static final String TAG = "NativeConfig";
@@ -35,7 +35,7 @@ public final class NativeConfig {
             }
             // Other values are decrypted with the key supplied by the native library
             String aesKey = nativeGetAesKey();
-            String decoded = f.a(encoded, aesKey);
+            String decoded = AES.decrypt(encoded, aesKey);
             return (decoded != null && !decoded.isEmpty()) ? decoded : "";
         } catch (Throwable e) {
             e.getMessage();

@@ -11,8 +11,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.base.k20;
-import androidx.base.qo;
+import androidx.base.P2PDir;
+import androidx.base.Preloader;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
 import com.github.tvbox.osc.ui.activity.SearchActivity;
 import com.github.tvbox.osc.ui.activity.SplashActivity;
@@ -60,7 +60,7 @@ public class AppStartTest {
         assertEquals(false, Hawk.get("hd_vpn"));
         assertTrue(((String) Hawk.get("deviceid2")).contains("|"));
         assertTrue(AutoSizeConfig.getInstance().getScreenWidth() >= AutoSizeConfig.getInstance().getScreenHeight());
-        assertEquals(k20.g(), App.getP2pClient().workDir);
+        assertEquals(P2PDir.getPath(), App.getP2pClient().workDir);
         assertSame(App.getP2pClient(), App.getP2pClient());
         assertEquals("", NativeConfig.getConfigValue("api"));
 
@@ -103,12 +103,12 @@ public class AppStartTest {
     private static List<Integer> preload() throws InterruptedException {
         List<Integer> progress = new ArrayList<>();
         boolean[] done = {false};
-        qo.f(new qo.b() {
-            public void a() {
+        Preloader.start(new Preloader.Callback() {
+            public void onFinished() {
                 done[0] = true;
             }
 
-            public void b(int p, String status) {
+            public void onProgress(int p, String status) {
                 assertFalse(status.isEmpty());
                 progress.add(p);
             }

@@ -104,7 +104,7 @@ public class ScaledBaseActivityTest {
         HomeActivity a = home();
         ViewGroup top = a.findViewById(R.id.topLayout);
         TextView t = (TextView) top.getChildAt(0);
-        // a view added later is scaled when topLayout lays out again (d9)
+        // a view added later is scaled when topLayout lays out again (TopLayoutChangeListener)
         LinearLayout v = new LinearLayout(a);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(20, 10);
         p.leftMargin = 10;
@@ -129,7 +129,7 @@ public class ScaledBaseActivityTest {
         p.width = 33;
         a.fixItemView(v);
         assertEquals(30, p.width);
-        // squeezed during an animation: put back when it ends (z50)
+        // squeezed during an animation: put back when it ends (FinishAnimationRunnable)
         p.height = 5;
         v.requestLayout();
         a.animateLayoutScale(v);

@@ -55,7 +55,7 @@ public class WebServerTest {
                 new Class<?>[]{Register.class}, (p, m, a) -> added.add(a[0]) ? null : null);
         var reg = new AdapterRegister();
         var map = (Map<String, List<HandlerAdapter>>) field(AdapterRegister.class, reg, "mMap");
-        HandlerAdapter own = new tq1(), def = map.get("default").get(0);
+        HandlerAdapter own = new DashHandlerAdapter(), def = map.get("default").get(0);
         map.put("key", new ArrayList<>(List.of(own)));
         reg.onRegister(null, "other", r);
         reg.onRegister(null, "key", r);

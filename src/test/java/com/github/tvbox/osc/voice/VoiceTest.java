@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.base.mt;
+import androidx.base.AppInfo;
 import com.github.tvbox.osc.receiver.*;
 import com.github.tvbox.osc.ui.activity.*;
 import com.orhanobut.hawk.Hawk;
@@ -85,7 +85,7 @@ public class VoiceTest {
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals("com.peasun.aispeech", sent.get(1).getPackage());
         assertEquals(A + "live", sent.get(1).getStringArrayExtra("actions")[0]);
-        assertEquals(mt.a(app()), sent.get(2).getStringExtra("app_name"));
+        assertEquals(AppInfo.getAppName(app()), sent.get(2).getStringExtra("app_name"));
         assertEquals("1.0", sent.get(2).getStringExtra("version"));
         app().sendBroadcast(new Intent(A + "live").putExtra("keyword", "12"));
         TextView ch = show(LivePlayActivity.class, next()).findViewById(R.id.tvChannel);

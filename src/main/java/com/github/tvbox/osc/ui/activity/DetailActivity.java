@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.base.uj0;
+import androidx.base.LOG;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -98,7 +98,7 @@ public class DetailActivity extends ScaledBaseActivity {
                 info.playFlag = flags[0];
                 App.postToMainThread(() -> showVod(info));
             } catch (Exception e) {
-                uj0.a(e.toString());
+                LOG.e(e.toString());
                 App.postToMainThread(this::showEmptyState);
             }
         }, "Detail").start();

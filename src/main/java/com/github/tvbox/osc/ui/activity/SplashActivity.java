@@ -22,11 +22,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.base.AppInfo;
+import androidx.base.FileUtils;
+import androidx.base.Preloader;
+import androidx.base.StoragePermission;
 import androidx.base.dn0;
-import androidx.base.l2;
-import androidx.base.mt;
-import androidx.base.qc;
-import androidx.base.qo;
 
 import com.velnero.newhdtv.R;
 import com.github.tvbox.osc.base.App;
@@ -137,7 +137,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             else v.setBackgroundResource(R.drawable.bg_skip_button_normal);
         });
 
-        String flavor = mt.a(this);
+        String flavor = AppInfo.getAppName(this);
 
         splashBg = (ImageView) findViewById(R.id.splashBg);
         String savedBg = Hawk.get("splash_bg_res", "");
@@ -174,8 +174,8 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
 
         boolean isForceClean = Hawk.get("splash_cache_clean", false);
         if (isForceClean) {
-            qc.a(getCacheDir());
-            qc.a(getExternalCacheDir());
+            FileUtils.cleanDirectory(getCacheDir());
+            FileUtils.cleanDirectory(getExternalCacheDir());
         }
     }
 
@@ -247,7 +247,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
         // install, so no check is needed.
         if (hasPreloaded) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (l2.c(App.getInstance()) == PackageManager.PERMISSION_GRANTED) {
+            if (StoragePermission.check(App.getInstance()) == PackageManager.PERMISSION_GRANTED) {
                 Hawk.put("hd_storage", 1);
                 startPreload();
             }
@@ -484,9 +484,9 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
         // playCachedVideoOrFinish see true only if it is written again during the preload. The
         // local enableVideo keeps the value read at launch.
         Hawk.put("splash_video_enable", false);
-        qo.f(new qo.b() {
+        Preloader.start(new Preloader.Callback() {
             @Override
-            public final void a() {
+            public final void onFinished() {
                 // The video plays only if progress reached 99 before completion.
                 if (isProgressOK() && enableVideo && !TextUtils.isEmpty(videoUrl)) {
                     playCachedVideoOrFinish();
@@ -495,7 +495,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 }
             }
 
-            public final void b(int progress, final String status) {
+            public final void onProgress(int progress, final String status) {
                 getProgressBar().setProgress(progress);
                 getTvProgress().setText(progress + "%");
                 getTvStatus().setText(status);

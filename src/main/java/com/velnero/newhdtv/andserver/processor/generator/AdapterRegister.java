@@ -2,7 +2,7 @@ package com.velnero.newhdtv.andserver.processor.generator;
 
 import android.content.Context;
 
-import androidx.base.tq1;
+import androidx.base.DashHandlerAdapter;
 
 import com.yanzhenjie.andserver.framework.handler.HandlerAdapter;
 import com.yanzhenjie.andserver.register.OnRegister;
@@ -22,7 +22,7 @@ public final class AdapterRegister implements OnRegister {
 
     public AdapterRegister() {
         ArrayList<HandlerAdapter> arrayList = new ArrayList<>();
-        arrayList.add(new tq1());
+        arrayList.add(new DashHandlerAdapter());
         this.mMap.put("default", arrayList);
     }
 

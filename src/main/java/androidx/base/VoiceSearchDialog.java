@@ -21,72 +21,72 @@ import java.util.ArrayList;
 /**
  * 语音搜索对话框：有录音权限时用 SpeechRecognizer 聆听，第一条结果交给搜索页。
  */
-public final class oq1 extends Dialog implements RecognitionListener {
-    public final Activity a;
-    public final TextView b;
-    public SpeechRecognizer c;
+public final class VoiceSearchDialog extends Dialog implements RecognitionListener {
+    public final Activity activity;
+    public final TextView statusView;
+    public SpeechRecognizer recognizer;
 
-    public oq1(Activity activity) {
+    public VoiceSearchDialog(Activity activity) {
         super(activity);
-        this.a = activity;
+        this.activity = activity;
         setContentView(R.layout.dialog_voice_search);
-        this.b = findViewById(R.id.tvVoiceStatus);
+        this.statusView = findViewById(R.id.tvVoiceStatus);
     }
 
     @Override
     protected final void onStart() {
         super.onStart();
-        if (ContextCompat.checkSelfPermission(this.a, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            t();
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            startListening();
         }
     }
 
     @Override
     protected final void onStop() {
         super.onStop();
-        if (this.c != null) {
-            this.c.destroy();
-            this.c = null;
+        if (this.recognizer != null) {
+            this.recognizer.destroy();
+            this.recognizer = null;
         }
     }
 
     // 权限请求结果
-    public final void s0(int requestCode, int[] grantResults) {
+    public final void onPermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            t();
+            startListening();
         } else {
-            this.b.setText("未获得录音权限");
+            this.statusView.setText("未获得录音权限");
         }
     }
 
     // 开始聆听
-    public final void t() {
-        if (this.c == null) {
-            this.c = SpeechRecognizer.createSpeechRecognizer(this.a);
-            this.c.setRecognitionListener(this);
+    public final void startListening() {
+        if (this.recognizer == null) {
+            this.recognizer = SpeechRecognizer.createSpeechRecognizer(this.activity);
+            this.recognizer.setRecognitionListener(this);
         }
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        this.c.startListening(intent);
-        this.b.setText("正在聆听…");
+        this.recognizer.startListening(intent);
+        this.statusView.setText("正在聆听…");
     }
 
     @Override
     public final void onResults(Bundle results) {
         ArrayList<String> list = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (list == null || list.isEmpty()) {
-            this.b.setText("没有听清，请再说一次");
+            this.statusView.setText("没有听清，请再说一次");
             return;
         }
-        Intent intent = new Intent(this.a, SearchActivity.class);
+        Intent intent = new Intent(this.activity, SearchActivity.class);
         intent.putExtra("voice_keyword", list.get(0));
-        this.a.startActivity(intent);
+        this.activity.startActivity(intent);
         dismiss();
     }
 
     @Override
     public final void onError(int error) {
-        this.b.setText(error == SpeechRecognizer.ERROR_NO_MATCH ? "没有听清，请再说一次" : "语音识别出错（" + error + "）");
+        this.statusView.setText(error == SpeechRecognizer.ERROR_NO_MATCH ? "没有听清，请再说一次" : "语音识别出错（" + error + "）");
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-public final class l2 {
+public final class StoragePermission {
     // 存储权限状态
-    public static int c(Context ctx) {
+    public static int check(Context ctx) {
         return ContextCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

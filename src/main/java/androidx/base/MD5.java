@@ -3,9 +3,9 @@ package androidx.base;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-public final class yn0 {
+public final class MD5 {
     // 字符串的 MD5（小写十六进制）
-    public static String a(String s) {
+    public static String encode(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

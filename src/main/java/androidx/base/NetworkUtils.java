@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-public final class rq1 {
+public final class NetworkUtils {
     // VPN 网络是否处于活动状态
-    public static boolean a(Context ctx) {
+    public static boolean isVpnActive(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return false;
         Network network = cm.getActiveNetwork();

@@ -14,7 +14,7 @@ import com.yanzhenjie.andserver.util.MediaType;
 /**
  * 本地服务默认的 handler adapter：GET /dash 提供 App.getDashData()，没有数据时 404。
  */
-public final class tq1 implements HandlerAdapter, RequestHandler {
+public final class DashHandlerAdapter implements HandlerAdapter, RequestHandler {
     @Override
     public boolean intercept(HttpRequest request) {
         return request.getMethod() == HttpMethod.GET && "/dash".equals(request.getPath());

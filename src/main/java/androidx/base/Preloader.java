@@ -15,17 +15,17 @@ import okhttp3.Response;
 /**
  * 启动预加载：从 api_url 读取设置并逐项写入 Hawk，进度在主线程回调。
  */
-public final class qo {
+public final class Preloader {
 
-    public static abstract class b {
+    public static abstract class Callback {
         // 预加载结束
-        public abstract void a();
+        public abstract void onFinished();
 
         // 进度 0..100 与状态文字
-        public abstract void b(int progress, String status);
+        public abstract void onProgress(int progress, String status);
     }
 
-    public static void f(b callback) {
+    public static void start(Callback callback) {
         new Thread(() -> {
             String apiUrl = Hawk.get("api_url", "");
             if (apiUrl.isEmpty()) {
@@ -43,11 +43,11 @@ public final class qo {
                     }
                     progress(callback, 100, "配置已更新");
                 } catch (Exception e) {
-                    uj0.a(e.toString());
+                    LOG.e(e.toString());
                     progress(callback, 100, "配置加载失败，使用本地设置");
                 }
             }
-            App.postToMainThread(callback::a);
+            App.postToMainThread(callback::onFinished);
         }, "Preload").start();
     }
 
@@ -75,7 +75,7 @@ public final class qo {
         }
     }
 
-    private static void progress(b callback, int progress, String status) {
-        App.postToMainThread(() -> callback.b(progress, status));
+    private static void progress(Callback callback, int progress, String status) {
+        App.postToMainThread(() -> callback.onProgress(progress, status));
     }
 }

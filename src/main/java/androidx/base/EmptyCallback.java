@@ -3,10 +3,10 @@ package androidx.base;
 import com.kingja.loadsir.callback.Callback;
 import com.velnero.newhdtv.R;
 
-// 加载中
-public final class wx extends Callback {
+// 空数据
+public final class EmptyCallback extends Callback {
     @Override
     protected final int onCreateView() {
-        return R.layout.loadsir_loading;
+        return R.layout.loadsir_empty;
     }
 }

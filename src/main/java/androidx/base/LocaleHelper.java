@@ -7,12 +7,12 @@ import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
-public final class rm0 {
+public final class LocaleHelper {
     private static final String SELECTED_LANGUAGE = "Locale.Helper.Selected.Language";
 
     // 应用并保存语言，"" 为系统语言，"zh" 简体，"hk" 繁体，"ms" 马来文；返回本地化后的 context
     @SuppressWarnings("deprecation")
-    public static Context a(Context ctx, String code) {
+    public static Context setLocale(Context ctx, String code) {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(SELECTED_LANGUAGE, code).apply();
         Locale locale;
         if ("zh".equals(code)) {
@@ -30,9 +30,5 @@ public final class rm0 {
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         return ctx;
-    }
-
-    public static Context b(Context ctx, String code) {
-        return a(ctx, code);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.github.tvbox.osc.base.ScaledBaseActivity;
 
-public final class a9 implements View.OnClickListener {
+public final class HideFloatMessageListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ScaledBaseActivity.hideFloatMessage();

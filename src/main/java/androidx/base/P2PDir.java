@@ -4,13 +4,13 @@ import com.github.tvbox.osc.base.App;
 
 import java.io.File;
 
-public final class k20 {
+public final class P2PDir {
     // P2P 工作目录
-    public static String g() {
+    public static String getPath() {
         return new File(App.getInstance().getFilesDir(), "p2p").getAbsolutePath();
     }
 
-    public static void a() {
-        new File(g()).mkdirs();
+    public static void mkdirs() {
+        new File(getPath()).mkdirs();
     }
 }

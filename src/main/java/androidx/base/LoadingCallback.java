@@ -3,10 +3,10 @@ package androidx.base;
 import com.kingja.loadsir.callback.Callback;
 import com.velnero.newhdtv.R;
 
-// 空数据
-public final class nm0 extends Callback {
+// 加载中
+public final class LoadingCallback extends Callback {
     @Override
     protected final int onCreateView() {
-        return R.layout.loadsir_empty;
+        return R.layout.loadsir_loading;
     }
 }

@@ -2,8 +2,8 @@ package androidx.base;
 
 import android.util.Log;
 
-public final class uj0 {
-    public static void a(String msg) {
+public final class LOG {
+    public static void e(String msg) {
         Log.e("TVBox", String.valueOf(msg));
     }
 }
