@@ -1,14 +1,14 @@
 package com.github.tvbox.osc.base;
 
-import androidx.base.p61;
-import androidx.base.q10;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
 /**
  * Wallpaper download callback that hands all UI work to the activity's UI thread.
  */
-public final class DownloadCallback extends q10 {
+public final class DownloadCallback extends FileCallback {
     final ScaledBaseActivity activity;
 
     public DownloadCallback(ScaledBaseActivity scaledBaseActivity, String str, String str2) {
@@ -17,8 +17,8 @@ public final class DownloadCallback extends q10 {
     }
 
     @Override
-    public final void a(p61<File> response) {
-        File file = response.a();
+    public final void onSuccess(Response<File> response) {
+        File file = response.body();
         ScaledBaseActivity scaledBaseActivity = this.activity;
         // A null or missing file falls back to the default wallpaper instead of loading.
         if (file == null || !file.exists()) {
@@ -29,8 +29,8 @@ public final class DownloadCallback extends q10 {
     }
 
     @Override
-    public final void b(p61<File> response) {
-        super.b(response);
+    public final void onError(Response<File> response) {
+        super.onError(response);
         // Runs after the superclass handling and always resets to the default wallpaper.
         this.activity.runOnUiThread(new RefreshRunnable(this));
     }

@@ -3,7 +3,7 @@ package com.github.tvbox.osc.base;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Posted from DownloadCallback.b to put the activity back on its default wallpaper on the UI
+ * Posted from DownloadCallback.onError to put the activity back on its default wallpaper on the UI
  * thread.
  */
 public final class RefreshRunnable implements Runnable {

@@ -43,16 +43,16 @@ import androidx.base.RemoveKeyDebugViewRunnable;
 import androidx.base.ShowFloatMessageRunnable;
 import androidx.base.TopLayoutChangeListener;
 import androidx.base.VoiceSearchDialog;
-import androidx.base.c50;
 import androidx.base.dg;
 import androidx.base.dn0;
-import androidx.base.e51;
 import androidx.base.fm;
 import androidx.base.m1;
-import androidx.base.vv0;
 import androidx.base.x1;
 import androidx.core.content.ContextCompat;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 import com.velnero.newhdtv.R;
 import com.github.tvbox.osc.ui.activity.DetailActivity;
 import com.kingja.loadsir.callback.Callback;
@@ -894,10 +894,10 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                 if (wallpaperFile.exists()) {
                     loadWallpaperFile(wallpaperFile);
                 } else {
-                    vv0.a.a().a("wallpaper");
-                    e51 c50Var = new c50(url);
-                    c50Var.b = "wallpaper";
-                    c50Var.e(new DownloadCallback(this, wallpaperFile.getParent(), wallpaperFile.getName()));
+                    OkGo.getInstance().cancelTag("wallpaper");
+                    Request request = new GetRequest(url);
+                    request.tag("wallpaper");
+                    request.execute(new DownloadCallback(this, wallpaperFile.getParent(), wallpaperFile.getName()));
                 }
             } else {
                 // Without an image setting, a local file named "wp" is used if it exists.

@@ -1,6 +1,10 @@
-// Stub: shrunk OkGo-style file callback: saves the body as destDir/fileName (through a .tmp
-// file); a(response) on success, b(response) on failure.
-package androidx.base;
+// Stub: OkGo's file callback (not served): saves the body as destDir/fileName (through a .tmp
+// file); onSuccess(response) on success, onError(response) on failure.
+package com.lzy.okgo.callback;
+
+import androidx.base.LOG;
+
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,22 +12,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public abstract class q10 {
+public abstract class FileCallback {
     private final String destDir;
     private final String fileName;
 
-    public q10(String destDir, String fileName) {
+    public FileCallback(String destDir, String fileName) {
         this.destDir = destDir;
         this.fileName = fileName;
     }
 
-    public abstract void a(p61<File> response);
+    public abstract void onSuccess(Response<File> response);
 
-    public void b(p61<File> response) {
-        LOG.e("download failed: " + response.b);
+    public void onError(Response<File> response) {
+        LOG.e("download failed: " + response.getException());
     }
 
-    File c(InputStream in) throws IOException {
+    public File saveFile(InputStream in) throws IOException {
         File dir = new File(destDir);
         dir.mkdirs();
         File file = new File(dir, fileName);
