@@ -1,5 +1,5 @@
 // Stub: TvRecyclerView (not served): a RecyclerView whose item focus and click reach an
-// OnItemListener (a: click by the centre/enter key, b: focus gained, c: focus lost).
+// OnItemListener (click by the centre/enter key, focus gained, focus lost).
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class TvRecyclerView extends RecyclerView {
     public interface OnItemListener {
-        void a(TvRecyclerView parent, View itemView, int position);
+        void onItemClick(TvRecyclerView parent, View itemView, int position);
 
-        void b(View itemView, int position);
+        void onItemSelected(View itemView, int position);
 
-        void c(View itemView, int position);
+        void onItemPreSelected(View itemView, int position);
     }
 
     private OnItemListener onItemListener;
@@ -33,13 +33,13 @@ public class TvRecyclerView extends RecyclerView {
     public void onChildAttachedToWindow(View child) {
         child.setOnFocusChangeListener((v, hasFocus) -> {
             if (onItemListener == null) return;
-            if (hasFocus) onItemListener.b(v, getChildAdapterPosition(v));
-            else onItemListener.c(v, getChildAdapterPosition(v));
+            if (hasFocus) onItemListener.onItemSelected(v, getChildAdapterPosition(v));
+            else onItemListener.onItemPreSelected(v, getChildAdapterPosition(v));
         });
         child.setOnKeyListener((v, keyCode, event) -> {
             if (onItemListener != null && event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-                onItemListener.a(this, v, getChildAdapterPosition(v));
+                onItemListener.onItemClick(this, v, getChildAdapterPosition(v));
             }
             return false;
         });

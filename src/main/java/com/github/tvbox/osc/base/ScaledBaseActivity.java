@@ -50,6 +50,7 @@ import androidx.base.m1;
 import androidx.base.x1;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
@@ -192,7 +193,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
     public final void startActivityWithExtras(Class<? extends ScaledBaseActivity> cls, Bundle bundle) {
         if (DetailActivity.class.isAssignableFrom(cls)) {
             if (Hawk.get("background_play_type", 0) == 2) {
-                com.blankj.utilcode.util.a.a();
+                ActivityUtils.finishAllActivities();
             }
         }
         Intent intent = new Intent(mContext, cls);

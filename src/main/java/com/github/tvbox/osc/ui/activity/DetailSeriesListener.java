@@ -12,16 +12,16 @@ public final class DetailSeriesListener implements TvRecyclerView.OnItemListener
         }
 
         @Override
-        public final void a(final TvRecyclerView tvRecyclerView, final View view, final int position) {
+        public final void onItemClick(final TvRecyclerView tvRecyclerView, final View view, final int position) {
         }
 
         @Override
-        public final void b(final View view, final int position) {
+        public final void onItemSelected(final View view, final int position) {
             detailActivity.seriesSelect = true;
         }
 
         @Override
-        public final void c(final View view, final int position) {
+        public final void onItemPreSelected(final View view, final int position) {
             detailActivity.seriesSelect = false;
         }
     }
