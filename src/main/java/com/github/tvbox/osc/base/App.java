@@ -151,7 +151,7 @@ public class App extends MultiDexApplication {
     public final void attachBaseContext(Context base) {
         // 36 is Android 16. The wrapped context applies only from that SDK level on screens of 320
         // dpi or more.
-        super.attachBaseContext(Build.VERSION.SDK_INT >= 36 && base.getResources().getConfiguration().densityDpi >= 320 ? DensityFix.apply(base) : base);
+        super.attachBaseContext(Build.VERSION.SDK_INT >= 36 && base.getResources().getConfiguration().densityDpi >= DisplayMetrics.DENSITY_XHIGH ? DensityFix.apply(base) : base);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class App extends MultiDexApplication {
         } catch (Exception ignored) {
         }
         String appname_str = AppInfo.getAppName(this);
-        String SysGroup_str2 = MD5.encode(AppInfo.getSignature(this));
+        String sign_str = MD5.encode(AppInfo.getSignature(this));
 
         // These keys are reset to empty or zero on every launch.
         Hawk.put("api_urltmp", ""); //暂时默认值 / 临时API地址
@@ -235,7 +235,7 @@ public class App extends MultiDexApplication {
 
 
 
-        Hawk.put("sign", SysGroup_str2);
+        Hawk.put("sign", sign_str);
         Hawk.put("apkver", apkver_str);
         Hawk.put("appname", appname_str);
 
@@ -271,8 +271,6 @@ public class App extends MultiDexApplication {
             VoiceRegistrar.sendAppInfo(this);
         }
         Hawk.put("voice_xiajie", "");
-        String board2 = Build.BOARD.toLowerCase(); // 获取设备硬件主板的数值并转化为小写
-        String DeviceinfoID = Hawk.get("deviceid2", ""); // 从持久化存储中获取 "deviceid2"，默认为空字符串
         dn0.a();
 
 

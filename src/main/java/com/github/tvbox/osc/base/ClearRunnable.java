@@ -1,7 +1,5 @@
 package com.github.tvbox.osc.base;
 
-import android.graphics.drawable.BitmapDrawable;
-
 /**
  * Posted when the download gave no file or one that no longer exists, and falls back to the
  * default wallpaper.
@@ -15,8 +13,6 @@ public final class ClearRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScaledBaseActivity scaledBaseActivity = this.callback.activity;
-        BitmapDrawable bitmapDrawable = ScaledBaseActivity.globalWp;
-        scaledBaseActivity.setDefaultWallpaper();
+        this.callback.activity.setDefaultWallpaper();
     }
 }

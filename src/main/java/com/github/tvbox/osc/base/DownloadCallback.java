@@ -19,12 +19,11 @@ public final class DownloadCallback extends FileCallback {
     @Override
     public final void onSuccess(Response<File> response) {
         File file = response.body();
-        ScaledBaseActivity scaledBaseActivity = this.activity;
         // A null or missing file falls back to the default wallpaper instead of loading.
         if (file == null || !file.exists()) {
-            scaledBaseActivity.runOnUiThread(new ClearRunnable(this));
+            this.activity.runOnUiThread(new ClearRunnable(this));
         } else {
-            scaledBaseActivity.runOnUiThread(new ShowFileRunnable(this, file));
+            this.activity.runOnUiThread(new ShowFileRunnable(this, file));
         }
     }
 

@@ -9,11 +9,10 @@ public final class GuardRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScaledBaseActivity.Guard guard = this.guard;
         // Checked when the runnable runs, not when it is posted; the scale fix is skipped while
         // the activity is loading.
-        if (!ScaledBaseActivity.isLoading(guard.activity)) {
-            guard.activity.applyScaleFix();
+        if (!ScaledBaseActivity.isLoading(this.guard.activity)) {
+            this.guard.activity.applyScaleFix();
         }
     }
 }

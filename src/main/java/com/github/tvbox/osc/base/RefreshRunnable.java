@@ -1,7 +1,5 @@
 package com.github.tvbox.osc.base;
 
-import android.graphics.drawable.BitmapDrawable;
-
 /**
  * Posted from DownloadCallback.onError to put the activity back on its default wallpaper on the UI
  * thread.
@@ -15,8 +13,6 @@ public final class RefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScaledBaseActivity scaledBaseActivity = this.callback.activity;
-        BitmapDrawable bitmapDrawable = ScaledBaseActivity.globalWp;
-        scaledBaseActivity.setDefaultWallpaper();
+        this.callback.activity.setDefaultWallpaper();
     }
 }

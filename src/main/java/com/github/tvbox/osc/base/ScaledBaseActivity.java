@@ -147,7 +147,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.topMargin = 2;
 
-        ViewGroup rootView = (ViewGroup) ((android.app.Activity) sCurrentActivity).getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = sCurrentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         rootView.addView(sFloatMsgView, params);
 
         sFloatMsgView.setAlpha(0f);
@@ -258,7 +258,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 params.topMargin = 40;
-                ViewGroup rootView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup rootView = getWindow().getDecorView().findViewById(android.R.id.content);
                 rootView.addView(mKeyDebugView, params);
                 if (mKeyDebugHideRunnable != null) mKeyDebugHandler.removeCallbacks(mKeyDebugHideRunnable);
                 mKeyDebugHideRunnable = new RemoveKeyDebugViewRunnable(this);
@@ -653,7 +653,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      */
     @Override
     public final void attachBaseContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
+        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= DisplayMetrics.DENSITY_XHIGH) {
             IsAndroid16 = true;
             context = DensityFix.apply(context);
         }
@@ -672,7 +672,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
 
 	String current_lang = PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", def);
         context = LocaleHelper.setLocale(context, current_lang);
-        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= 320) {
+        if (Build.VERSION.SDK_INT >= 36 && context.getResources().getConfiguration().densityDpi >= DisplayMetrics.DENSITY_XHIGH) {
             IsAndroid16 = true;
             context = DensityFix.apply(context);
         }
@@ -721,8 +721,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         String existingScale = Hawk.get("uiScale", "");
         if (!existingScale.isEmpty()) {
             SCALESW = true;
-            float savedScale = Float.parseFloat(existingScale);
-            SCALE = savedScale;
+            SCALE = Float.parseFloat(existingScale);
             getWindow().getDecorView().post(new EnsureFixRunnable(this));
         }else{
             new Handler().postDelayed(new Guard(this) {
@@ -731,8 +730,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
                     String existingScale = Hawk.get("uiScale", "");
                     if (!existingScale.isEmpty()) {
                         enableScaleSwitch(ScaledBaseActivity.this);
-                        float savedScale = Float.parseFloat(existingScale);
-                        setScale(savedScale);
+                        setScale(Float.parseFloat(existingScale));
                         getWindow().getDecorView().post(new GuardRunnable(this));
                     }
                 }
@@ -819,8 +817,7 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         if (!existingScale.isEmpty()) {
             SCALESW = true;
             mFixApplied = true;
-            float savedScale = Float.parseFloat(existingScale);
-            SCALE = savedScale;
+            SCALE = Float.parseFloat(existingScale);
             applyScaleFix();
         }
     }

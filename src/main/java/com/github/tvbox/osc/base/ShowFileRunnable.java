@@ -1,7 +1,5 @@
 package com.github.tvbox.osc.base;
 
-import android.graphics.drawable.BitmapDrawable;
-
 import java.io.File;
 
 /**
@@ -20,8 +18,6 @@ public final class ShowFileRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScaledBaseActivity scaledBaseActivity = this.callback.activity;
-        BitmapDrawable bitmapDrawable = ScaledBaseActivity.globalWp;
-        scaledBaseActivity.loadWallpaperFile(this.file);
+        this.callback.activity.loadWallpaperFile(this.file);
     }
 }

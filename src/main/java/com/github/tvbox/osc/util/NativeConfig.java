@@ -38,7 +38,6 @@ public final class NativeConfig {
             String decoded = AES.decrypt(encoded, aesKey);
             return (decoded != null && !decoded.isEmpty()) ? decoded : "";
         } catch (Throwable e) {
-            e.getMessage();
             return "";
         }
     }

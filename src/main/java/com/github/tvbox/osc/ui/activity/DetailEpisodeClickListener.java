@@ -20,12 +20,7 @@ public final class DetailEpisodeClickListener implements BaseQuickAdapter.OnItem
                 final int realPlayIndex = DetailActivity.getVodInfo(detailActivity).getRealPlayIndex();
                 final int currentGroupIndex = DetailActivity.getCurrentGroupIndex(detailActivity);
                 final int clickedIndex = playIndex + DetailActivity.getSeriesPageSize(detailActivity) * currentGroupIndex;
-                boolean indexChanged;
-                if (realPlayIndex != clickedIndex) {
-                    indexChanged = true;
-                } else {
-                    indexChanged = false;
-                }
+                boolean indexChanged = realPlayIndex != clickedIndex;
                 if (indexChanged) {
                     for (int i = 0; i < DetailActivity.getSeriesAdapter(detailActivity).getData().size(); ++i) {
                         DetailActivity.getSeriesAdapter(detailActivity).getData().get(i).selected = false;

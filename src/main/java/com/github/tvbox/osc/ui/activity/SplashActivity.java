@@ -120,17 +120,17 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
         // Kept until goToHome, which forwards it to HomeActivity as "voice_query".
         pendingVoiceQuery = getVoiceQuery(getIntent());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        progressBar = findViewById(R.id.progressBar);
+        tvProgress = findViewById(R.id.tvProgress);
+        tvStatus = findViewById(R.id.tvStatus);
         progressBar.requestFocus();
-        layoutPreload = (LinearLayout) findViewById(R.id.layoutPreload);
+        layoutPreload = findViewById(R.id.layoutPreload);
 
-        layoutVideo = (FrameLayout) findViewById(R.id.layoutVideo);
-        textureView = (TextureView) findViewById(R.id.textureView);
+        layoutVideo = findViewById(R.id.layoutVideo);
+        textureView = findViewById(R.id.textureView);
         textureView.setSurfaceTextureListener(this);
-        tvCountdown = (TextView) findViewById(R.id.tvCountdown);
-        tvSkip = (TextView) findViewById(R.id.tvSkip);
+        tvCountdown = findViewById(R.id.tvCountdown);
+        tvSkip = findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(v -> skipVideo());
         tvSkip.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) v.setBackgroundResource(R.drawable.bg_skip_button_focused);
@@ -139,7 +139,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
 
         String flavor = AppInfo.getAppName(this);
 
-        splashBg = (ImageView) findViewById(R.id.splashBg);
+        splashBg = findViewById(R.id.splashBg);
         String savedBg = Hawk.get("splash_bg_res", "");
         if (flavor.equals("MTV V") || flavor.contains("Hola V")) {
             savedBg = savedBg.isEmpty() ? "app_start" : savedBg;
@@ -154,10 +154,9 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
         splashBg.setImageResource(resId);
         getWindow().setBackgroundDrawableResource(resId);
         findViewById(R.id.splashRoot).setBackgroundColor(0xFF000000);
-        boolean hasBootAnimation = false;
         // The background fades in only when the flag is exactly "1". It starts at alpha 0.2 and
         // progress raises it.
-        hasBootAnimation = !bootAnima.isEmpty() && "1".equals(bootAnima);
+        boolean hasBootAnimation = !bootAnima.isEmpty() && "1".equals(bootAnima);
         if (hasBootAnimation) {
             splashBg.setAlpha(0.2f);
         } else {
@@ -166,7 +165,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
 
         String verName = "Unknown";
         try { verName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (Exception ignored) {}
-        tvVer = (TextView) findViewById(R.id.tvVer);
+        tvVer = findViewById(R.id.tvVer);
         tvVer.setText(flavor + " " + verName);
 
         Hawk.put("hd_storage", 1);
@@ -268,7 +267,6 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 playVideo();
             }
         } catch (Throwable e) {
-            e.getMessage();
             goToHome();
         }
     }
@@ -282,12 +280,12 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
         if (ijkPlayer != null) {
             try {
                 ijkPlayer.setSurface(null);
-            } catch (Exception e) { e.getMessage(); }
+            } catch (Exception e) { }
         }
         if (surface != null) {
             try {
                 surface.release();
-            } catch (Exception e) { e.getMessage(); }
+            } catch (Exception e) { }
             surface = null;
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
@@ -353,7 +351,6 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             handler.postDelayed(videoTimeoutRunnable, VIDEO_LOAD_TIMEOUT);
 
         } catch (Throwable e) {
-            e.getMessage();
             goToHome();
         }
     }
@@ -499,8 +496,7 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 getProgressBar().setProgress(progress);
                 getTvProgress().setText(progress + "%");
                 getTvStatus().setText(status);
-                boolean hasBootAnimation = false;
-                hasBootAnimation = !getBootAnima().isEmpty() && "1".equals(getBootAnima());
+                boolean hasBootAnimation = !getBootAnima().isEmpty() && "1".equals(getBootAnima());
                 if (getSplashBg() != null && hasBootAnimation) {
                     // Maps progress 0..100 onto alpha 0.2..1.0. For example, 50 gives 0.6.
                     float alpha = 0.2f + (progress / 100.0f) * 0.8f;
@@ -613,23 +609,17 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 if (sizeOk && !downloadCancelled) {
                     if (tmpFile.renameTo(videoFile)) {
                         downloadStatus = DownloadStatus.COMPLETED;
-                        videoFile.length();
                     } else {
                         downloadStatus = DownloadStatus.FAILED;
                         tmpFile.delete();
                         if (videoFile.exists()) videoFile.delete();
                     }
                 } else {
-                    if (downloadCancelled) {
-                        downloadStatus = DownloadStatus.FAILED;
-                    } else {
-                        downloadStatus = DownloadStatus.FAILED;
-                    }
+                    downloadStatus = DownloadStatus.FAILED;
                     tmpFile.delete();
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             // A superseded download leaves the newer one's status alone.
             if (videoUrl.equals(currentDownloadingUrl)) downloadStatus = DownloadStatus.FAILED;
             if (tmpFile.exists()) tmpFile.delete();
@@ -673,7 +663,6 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
             try {
                 currentDownloadConnection.disconnect();
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }
@@ -837,7 +826,6 @@ public class SplashActivity extends ScaledBaseActivity implements TextureView.Su
                 ijkPlayer.stop();
                 ijkPlayer.release();
             } catch (Exception e) {
-                e.getMessage();
             }
             ijkPlayer = null;
         }
