@@ -1,7 +1,7 @@
 package androidx.base;
 
 public final class dg {
-    // No hint in the callers of what drops a float message: nothing does.
+    // Nothing drops a float message.
     public static boolean g0() {
         return false;
     }

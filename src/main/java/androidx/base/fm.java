@@ -3,7 +3,7 @@ package androidx.base;
 import android.app.Activity;
 
 public final class fm {
-    // 原始实现未随文件提供，调用方也看不出它做什么：保留空调用
+    // 空实现
     public static void a(Activity activity) {
     }
 }

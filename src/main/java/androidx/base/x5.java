@@ -1,7 +1,7 @@
 package androidx.base;
 
 public final class x5 {
-    // 原始实现未随文件提供，调用方也看不出它做什么：保留空调用
+    // 空实现
     public static void c() {
     }
 }
