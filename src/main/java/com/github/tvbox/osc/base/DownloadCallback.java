@@ -11,9 +11,9 @@ import java.io.File;
 public final class DownloadCallback extends FileCallback {
     final ScaledBaseActivity activity;
 
-    public DownloadCallback(ScaledBaseActivity scaledBaseActivity, String str, String str2) {
-        super(str, str2);
-        this.activity = scaledBaseActivity;
+    public DownloadCallback(ScaledBaseActivity activity, String destDir, String fileName) {
+        super(destDir, fileName);
+        this.activity = activity;
     }
 
     @Override

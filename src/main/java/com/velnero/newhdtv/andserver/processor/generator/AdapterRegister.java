@@ -27,8 +27,8 @@ public final class AdapterRegister implements OnRegister {
     }
 
     @Override
-    public void onRegister(Context context, String str, Register register) {
-        List<HandlerAdapter> list = this.mMap.get(str);
+    public void onRegister(Context context, String group, Register register) {
+        List<HandlerAdapter> list = this.mMap.get(group);
         if (list == null) {
             // An unknown key still gets the default adapters.
             list = new ArrayList<>();
@@ -37,9 +37,9 @@ public final class AdapterRegister implements OnRegister {
             list = new ArrayList<>(list);
         }
         // Default adapters come after the key's own adapters, once.
-        List<HandlerAdapter> list2 = this.mMap.get("default");
-        if (list2 != null && !list2.isEmpty() && !"default".equals(str)) {
-            list.addAll(list2);
+        List<HandlerAdapter> defaults = this.mMap.get("default");
+        if (defaults != null && !defaults.isEmpty() && !"default".equals(group)) {
+            list.addAll(defaults);
         }
         if (!list.isEmpty()) {
             for (HandlerAdapter adapter : list) {

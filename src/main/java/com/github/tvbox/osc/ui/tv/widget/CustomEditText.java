@@ -12,10 +12,10 @@ public class CustomEditText extends AppCompatEditText {
     }
 
     @Override
-    public final void onSelectionChanged(int i, int i2) {
-        super.onSelectionChanged(i, i2);
+    public final void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
         // A collapsed caret in non-empty text is always moved to the end; range selections stay.
-        if (i == i2 && !TextUtils.isEmpty(getText())) {
+        if (selStart == selEnd && !TextUtils.isEmpty(getText())) {
             setSelection(getText().length());
         }
     }
