@@ -1,11 +1,11 @@
 package com.aminography.redirectglide;
 
-import androidx.base.bw0;
-import androidx.base.lr0;
-import androidx.base.mr0;
-import androidx.base.ns0;
-import androidx.base.nw0;
-import androidx.base.y50;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -15,10 +15,10 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds load data for a y50 model through the call factory given at construction; the factory
- * must not be null.
+ * Builds load data for a GlideUrl model through the call factory given at construction; the
+ * factory must not be null.
  */
-public final class OkHttpUrlLoader implements lr0 {
+public final class OkHttpUrlLoader implements ModelLoader {
 
     private final Call.Factory client;
 
@@ -27,27 +27,27 @@ public final class OkHttpUrlLoader implements lr0 {
         this.client = client;
     }
 
-    @Override // androidx.base.lr0
-    public final lr0.a a(Object model, int i, int i2, nw0 options) {
-        y50 url = (y50) model;
+    @Override // com.bumptech.glide.load.model.ModelLoader
+    public final ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+        GlideUrl url = (GlideUrl) model;
         Intrinsics.checkNotNullParameter(url, "model");
         Intrinsics.checkNotNullParameter(options, "options");
         // Width, height and options do not change the result; only the model and the client reach
         // the fetcher.
-        return new lr0.a<>(url, new bw0(client, url));
+        return new ModelLoader.LoadData<>(url, new OkHttpStreamFetcher(client, url));
     }
 
-    @Override // androidx.base.lr0
-    public final boolean b(Object obj) {
-        y50 url = (y50) obj;
+    @Override // com.bumptech.glide.load.model.ModelLoader
+    public final boolean handles(Object obj) {
+        GlideUrl url = (GlideUrl) obj;
         Intrinsics.checkNotNullParameter(url, "url");
-        // Every y50 is accepted, and a model of any other type fails the cast with
+        // Every GlideUrl is accepted, and a model of any other type fails the cast with
         // ClassCastException.
         return true;
     }
 
     // Factory whose client follows no redirects
-    public static final class NoRedirectLoaderFactory implements mr0<y50, InputStream> {
+    public static final class NoRedirectLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         private static final Call.Factory internalClient;
         private final Call.Factory client;
@@ -73,11 +73,15 @@ public final class OkHttpUrlLoader implements lr0 {
             client = internalClient;
         }
 
-        @Override // androidx.base.mr0
-        public final lr0<y50, InputStream> c(ns0 multiFactory) {
+        @Override // com.bumptech.glide.load.model.ModelLoaderFactory
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
             // Each call returns a new loader, but all of them wrap the same static client.
             return new OkHttpUrlLoader(client);
+        }
+
+        @Override // com.bumptech.glide.load.model.ModelLoaderFactory
+        public final void teardown() {
         }
     }
 

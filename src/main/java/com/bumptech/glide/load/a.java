@@ -1,9 +1,8 @@
 package com.bumptech.glide.load;
 
-import androidx.base.c41;
-import androidx.base.c7;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,29 +12,30 @@ import java.io.IOException;
  * pooled byte arrays.
  */
 public final class a {
-    final c7 val$byteArrayPool;
+    final ArrayPool val$byteArrayPool;
     final ParcelFileDescriptorRewinder val$parcelFileDescriptorRewinder;
 
-    public a(ParcelFileDescriptorRewinder rewinder, c7 byteArrayPool) {
+    public a(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
         this.val$parcelFileDescriptorRewinder = rewinder;
         this.val$byteArrayPool = byteArrayPool;
     }
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        c41 is = null;
+        RecyclableBufferedInputStream is = null;
 
         ImageHeaderParser.ImageType imageType;
         try {
-            is = new c41(new FileInputStream(this.val$parcelFileDescriptorRewinder.d().getFileDescriptor()), this.val$byteArrayPool);
-            imageType = parser.c(is);
+            is = new RecyclableBufferedInputStream(new FileInputStream(this.val$parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), this.val$byteArrayPool);
+            imageType = parser.getType(is);
         } finally {
             if (is != null) {
                 // Runs whether or not the parser threw, so the wrapper is always handed back.
-                is.e();
+                is.release();
             }
 
-            // The rewinder's d() is called again after parsing, on both success and failure.
-            this.val$parcelFileDescriptorRewinder.d();
+            // The rewinder's rewindAndGet() is called again after parsing, on both success and
+            // failure.
+            this.val$parcelFileDescriptorRewinder.rewindAndGet();
         }
 
         return imageType;

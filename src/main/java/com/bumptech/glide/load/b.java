@@ -2,9 +2,9 @@ package com.bumptech.glide.load;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.base.c41;
-import androidx.base.c7;
-import androidx.base.lc;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,14 +18,14 @@ public final class b {
      * Asks each parser in list order and returns the first orientation other than -1. It returns
      * -1 for a null stream, an empty list, or when no parser knows.
      */
-    public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull c7 byteArrayPool) throws IOException {
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         } else {
             // Streams without mark support are wrapped so every parser can start from the same
             // position.
             if (!is.markSupported()) {
-                is = new c41(is, byteArrayPool);
+                is = new RecyclableBufferedInputStream(is, byteArrayPool);
             }
 
             // 5242880 bytes is 5 MiB. A parser that reads further than this before reset may leave
@@ -38,7 +38,7 @@ public final class b {
                 ImageHeaderParser parser = parsers.get(i);
 
                 try {
-                    orientation = parser.d(is, byteArrayPool);
+                    orientation = parser.getOrientation(is, byteArrayPool);
                 } finally {
                     // Runs even when the parser throws, so the next parser, or the caller after an
                     // exception, sees the stream at the mark.
@@ -66,10 +66,11 @@ public final class b {
 
                 ImageHeaderParser.ImageType type;
                 try {
-                    type = parser.a(buffer);
+                    type = parser.getType(buffer);
                 } finally {
-                    // lc.c is applied to the buffer after every parser, including one that throws.
-                    lc.c(buffer);
+                    // ByteBufferUtil.rewind is applied to the buffer after every parser, including
+                    // one that throws.
+                    ByteBufferUtil.rewind(buffer);
                 }
 
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -82,12 +83,12 @@ public final class b {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType c(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull c7 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType c(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             if (!is.markSupported()) {
-                is = new c41(is, byteArrayPool);
+                is = new RecyclableBufferedInputStream(is, byteArrayPool);
             }
 
             is.mark(5242880);
@@ -98,7 +99,7 @@ public final class b {
 
                 ImageHeaderParser.ImageType type;
                 try {
-                    type = parser.c(is);
+                    type = parser.getType(is);
                 } finally {
                     is.reset();
                 }

@@ -1,5 +1,0 @@
-// Stub: shrunk Glide MultiModelLoaderFactory.
-package androidx.base;
-
-public final class ns0 {
-}

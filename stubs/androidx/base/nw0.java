@@ -1,5 +1,0 @@
-// Stub: shrunk Glide Options.
-package androidx.base;
-
-public final class nw0 {
-}
