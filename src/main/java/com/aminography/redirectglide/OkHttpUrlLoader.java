@@ -27,8 +27,8 @@ public final class OkHttpUrlLoader implements ModelLoader {
         this.client = client;
     }
 
-    @Override // com.bumptech.glide.load.model.ModelLoader
-    public final ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options options) {
+    @Override
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
         GlideUrl url = (GlideUrl) model;
         Intrinsics.checkNotNullParameter(url, "model");
         Intrinsics.checkNotNullParameter(options, "options");
@@ -37,9 +37,9 @@ public final class OkHttpUrlLoader implements ModelLoader {
         return new ModelLoader.LoadData<>(url, new OkHttpStreamFetcher(client, url));
     }
 
-    @Override // com.bumptech.glide.load.model.ModelLoader
-    public final boolean handles(Object obj) {
-        GlideUrl url = (GlideUrl) obj;
+    @Override
+    public final boolean handles(Object model) {
+        GlideUrl url = (GlideUrl) model;
         Intrinsics.checkNotNullParameter(url, "url");
         // Every GlideUrl is accepted, and a model of any other type fails the cast with
         // ClassCastException.
@@ -52,20 +52,14 @@ public final class OkHttpUrlLoader implements ModelLoader {
         private static final Call.Factory internalClient;
         private final Call.Factory client;
 
-        public static final Companion Companion = new Companion();
-
-        public static final class Companion { }
-
         static {
             // Built once when the class loads and shared by every factory, so all loaders reuse
             // one client. Redirect responses come back unfollowed, including ones that switch
             // between HTTP and HTTPS.
-            OkHttpClient build = new OkHttpClient().newBuilder()
+            internalClient = new OkHttpClient().newBuilder()
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .build();
-            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-            internalClient = build;
         }
 
         public NoRedirectLoaderFactory() {
@@ -73,14 +67,14 @@ public final class OkHttpUrlLoader implements ModelLoader {
             client = internalClient;
         }
 
-        @Override // com.bumptech.glide.load.model.ModelLoaderFactory
+        @Override
         public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
             // Each call returns a new loader, but all of them wrap the same static client.
             return new OkHttpUrlLoader(client);
         }
 
-        @Override // com.bumptech.glide.load.model.ModelLoaderFactory
+        @Override
         public final void teardown() {
         }
     }

@@ -12,12 +12,12 @@ import java.io.IOException;
  * pooled byte arrays.
  */
 public final class a {
-    final ArrayPool val$byteArrayPool;
-    final ParcelFileDescriptorRewinder val$parcelFileDescriptorRewinder;
+    final ArrayPool byteArrayPool;
+    final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder;
 
     public a(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
-        this.val$parcelFileDescriptorRewinder = rewinder;
-        this.val$byteArrayPool = byteArrayPool;
+        this.parcelFileDescriptorRewinder = rewinder;
+        this.byteArrayPool = byteArrayPool;
     }
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
@@ -25,7 +25,7 @@ public final class a {
 
         ImageHeaderParser.ImageType imageType;
         try {
-            is = new RecyclableBufferedInputStream(new FileInputStream(this.val$parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), this.val$byteArrayPool);
+            is = new RecyclableBufferedInputStream(new FileInputStream(this.parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), this.byteArrayPool);
             imageType = parser.getType(is);
         } finally {
             if (is != null) {
@@ -35,7 +35,7 @@ public final class a {
 
             // The rewinder's rewindAndGet() is called again after parsing, on both success and
             // failure.
-            this.val$parcelFileDescriptorRewinder.rewindAndGet();
+            this.parcelFileDescriptorRewinder.rewindAndGet();
         }
 
         return imageType;

@@ -20,7 +20,7 @@ public final class b {
      */
     public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         } else {
             // Streams without mark support are wrapped so every parser can start from the same
             // position.
@@ -30,7 +30,7 @@ public final class b {
 
             // 5242880 bytes is 5 MiB. A parser that reads further than this before reset may leave
             // the mark invalid.
-            is.mark(5242880);
+            is.mark(MARK_READ_LIMIT);
             int size = parsers.size();
 
             int orientation;
@@ -45,12 +45,12 @@ public final class b {
                     is.reset();
                 }
 
-                if (orientation != -1) {
+                if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                     return orientation;
                 }
             }
 
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
     }
 
@@ -91,7 +91,7 @@ public final class b {
                 is = new RecyclableBufferedInputStream(is, byteArrayPool);
             }
 
-            is.mark(5242880);
+            is.mark(MARK_READ_LIMIT);
             int size = parsers.size();
 
             for(int i = 0; i < size; ++i) {

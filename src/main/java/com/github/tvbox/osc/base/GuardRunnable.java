@@ -7,7 +7,7 @@ public final class GuardRunnable implements Runnable {
         this.guard = guard;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Checked when the runnable runs, not when it is posted; the scale fix is skipped while
         // the activity is loading.

@@ -11,7 +11,7 @@ public final class RefreshRunnable implements Runnable {
         this.callback = downloadCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.callback.activity.setDefaultWallpaper();
     }

@@ -16,7 +16,7 @@ public final class ShowFileRunnable implements Runnable {
         this.file = file;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.callback.activity.loadWallpaperFile(this.file);
     }
