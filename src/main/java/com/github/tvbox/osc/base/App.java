@@ -245,15 +245,15 @@ public class App extends MultiDexApplication {
         // Start Device Info
         Resources resources = this.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        String display = Build.BRAND.toLowerCase();
-        String board = Build.DEVICE;
+        String brand = Build.BRAND.toLowerCase();
+        String device = Build.DEVICE;
         String hardware = Build.HARDWARE;
         String oem = Build.MANUFACTURER;
         String product = Build.PRODUCT;
         StringBuilder sb = new StringBuilder();
 
-        sb.append(MD5.encode(metrics+ " "+ display)).append("|");
-        StringsKt.append(sb, board, "|", hardware, "|");
+        sb.append(MD5.encode(metrics+ " "+ brand)).append("|");
+        StringsKt.append(sb, device, "|", hardware, "|");
         sb.append(oem).append("|")
                 .append(product);
 
@@ -263,10 +263,10 @@ public class App extends MultiDexApplication {
         Hawk.put("deviceid2", deviceInfo);
         //End Settings info
 
-        String language = Hawk.get("voice_xiajie", "");
+        String voiceXiajie = Hawk.get("voice_xiajie", "");
         // A non-empty voice_xiajie registers with the voice assistant once, and the key is then
         // cleared so this does not repeat next launch.
-        if (!language.isEmpty()) {
+        if (!voiceXiajie.isEmpty()) {
             VoiceRegistrar.register(this);
             VoiceRegistrar.sendAppInfo(this);
         }

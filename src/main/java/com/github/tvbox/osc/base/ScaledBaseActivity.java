@@ -600,8 +600,8 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
         }
     }
 
-    public final void scaleAndRefresh(View v, boolean d) {
-        applyScaleToView(v, d);
+    public final void scaleAndRefresh(View v, boolean isRepeat) {
+        applyScaleToView(v, isRepeat);
         v.requestLayout();
         v.invalidate();
     }
@@ -880,8 +880,8 @@ public abstract class ScaledBaseActivity extends AppCompatActivity implements Cu
      * name. For example, "bg.jpg" is cached as wallpaper_bg.jpg in the files dir, so URLs ending
      * in the same file name share one cache file.
      */
-    public final void updateWallpaper(boolean z) {
-        if (z || globalWp == null) {
+    public final void updateWallpaper(boolean forceReload) {
+        if (forceReload || globalWp == null) {
             String api_imgurl = Hawk.get("api_imgurl", "");
             if (api_imgurl.contains(".")) {
                 String api_url = Hawk.get("api_url", "");
